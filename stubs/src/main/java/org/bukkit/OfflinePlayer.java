@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: a player the server knows, online or not.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    String getName();
+
+    UUID getUniqueId();
+
+    boolean isOnline();
+
+    int getStatistic(Statistic statistic);
+}
