@@ -42,12 +42,13 @@ class TokenCacheTest {
         plugin.getSettings().getFile().set("mysql.cache.size", 5000);
         sql("INSERT INTO epicset_tokens SELECT CONCAT('00000000-0000-0000-0000-', LPAD(seq, 12, '0')), CONCAT('bulk', seq), 1 FROM seq_1_to_5000");
         try {
-            List<TokenData> cached = List.of();
-            for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-                cached = ((MySqlManager) plugin.getTokensManager()).getCached();
-                if (cached.size() <= 520 && cached.stream().anyMatch(data -> data.getPlayerName().startsWith("bulk"))) break;
+            long offline = 0;
+            for (long end = System.currentTimeMillis() + 40000; offline != 500 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+                List<TokenData> cached = ((MySqlManager) plugin.getTokensManager()).getCached();
+                if (cached.stream().anyMatch(data -> data.getPlayerName().startsWith("bulk")))
+                    offline = cached.stream().filter(data -> !Bukkit.getOfflinePlayer(data.getUuid()).isOnline()).count();
             }
-            assertEquals(500, cached.stream().filter(data -> !Bukkit.getOfflinePlayer(data.getUuid()).isOnline()).count());
+            assertEquals(500, offline);
         } finally {
             sql("DELETE FROM epicset_tokens WHERE name LIKE 'bulk%'");
             plugin.getSettings().getFile().set("mysql.cache.size", 1000);
