@@ -8,7 +8,6 @@ import me.belrofen.epicsettokens.EpicSetTokens;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * The YAML file "<data folder>/<folder>/<name>.yml", copied from the jar's resource at the same path when it is
@@ -33,15 +32,10 @@ public class YamlManager {
         return config;
     }
 
+    /**
+     * Writes the file at once; every caller passes false, and no asynchronous save is offered.
+     */
     public void save(boolean async) {
-        if (async) {
-            new BukkitRunnable() {
-                public void run() {
-                    save(false);
-                }
-            }.runTaskAsynchronously(plugin);
-            return;
-        }
         try {
             config.save(file);
         } catch (IOException e) {

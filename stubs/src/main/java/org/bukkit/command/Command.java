@@ -15,10 +15,6 @@ public class Command {
         this.aliases = aliases;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean matches(String label) {
         return name.equalsIgnoreCase(label) || aliases.stream().anyMatch(label::equalsIgnoreCase);
     }

@@ -87,10 +87,6 @@ public abstract class JavaPlugin {
         return enabled;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Logger getLogger() {
         return logger;
     }
