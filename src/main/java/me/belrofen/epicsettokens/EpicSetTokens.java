@@ -46,6 +46,11 @@ public class EpicSetTokens extends JavaPlugin implements TokensApi {
         }
     }
 
+    @Override
+    public void onDisable() {
+        injector.resetter.stopRefreshTimers();
+    }
+
     public void injectMembers(Object instance) {
         injector.injectMembers(instance);
     }

@@ -17,6 +17,7 @@ import me.belrofen.epicsettokens.limits.RefreshType;
 import me.belrofen.epicsettokens.shops.EpicTokenShop;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -31,9 +32,9 @@ class LimitResetTest {
         EpicPlayerData data = (EpicPlayerData) plugin.getPlayerData(vic);
         data.addPurchase(shop, shop.getItem(0));
         data.addPurchase(shop, shop.getItem(0));
-        new RefreshTimer(RefreshType.WEEKLY, plugin, plugin.getShopManager()).run();
+        new RefreshTimer(RefreshType.WEEKLY, plugin, plugin.getShopManager(), null).run();
         assertFalse(data.canPurchase(shop, shop.getItem(0)));
-        new RefreshTimer(RefreshType.DAILY, plugin, plugin.getShopManager()).run();
+        new RefreshTimer(RefreshType.DAILY, plugin, plugin.getShopManager(), null).run();
         play("Vic click 0");
         assertEquals(55, tokens("Vic"));
     }
@@ -60,12 +61,48 @@ class LimitResetTest {
         };
         plugin.getLogger().addHandler(handler);
         plugin.getLimitSettings().getFile().set("settings.refresher-settings.WEEKLY.weekday", "someday");
+        LimitResetter resetter = new LimitResetter(plugin);
         try {
-            new LimitResetter(plugin).startRefreshTimer(RefreshType.WEEKLY);
+            resetter.startRefreshTimer(RefreshType.WEEKLY);
         } finally {
+            resetter.stopRefreshTimers();
             plugin.getLogger().removeHandler(handler);
             plugin.getLimitSettings().getFile().set("settings.refresher-settings.WEEKLY.weekday", "monday");
         }
         assertEquals(List.of("Unable to understand week SOMEDAY"), logged);
+    }
+
+    @Test
+    void monthlyRunsAgainOnItsDayOfTheNextMonthAndDisablingStopsTheTimers() throws Exception {
+        EpicSetTokens plugin = start();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.SECOND, 2);
+        FileConfiguration limits = plugin.getLimitSettings().getFile();
+        limits.set("settings.refresher-settings.MONTHLY.day", next.get(Calendar.DAY_OF_MONTH));
+        limits.set("settings.refresher-settings.MONTHLY.hour", next.get(Calendar.HOUR_OF_DAY));
+        limits.set("settings.refresher-settings.MONTHLY.min", next.get(Calendar.MINUTE));
+        limits.set("settings.refresher-settings.MONTHLY.sec", next.get(Calendar.SECOND));
+        LimitResetter resetter = new LimitResetter(plugin);
+        String console = "";
+        try {
+            resetter.startRefreshTimer(RefreshType.MONTHLY);
+            next.add(Calendar.MONTH, 1);
+            String expected = "Started Monthly resetter at time " + DateFormat.getDateTimeInstance().format(next.getTime());
+            for (int i = 0; i < 50 && !console.contains(expected); i++) {
+                Thread.sleep(100);
+                console += received("console");
+            }
+            assertTrue(console.contains(expected), console);
+        } finally {
+            resetter.stopRefreshTimers();
+        }
+
+        plugin.onDisable();
+        for (int i = 0; i < 20 && timerThreads() > 0; i++) Thread.sleep(100);
+        assertEquals(0, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 }

@@ -15,6 +15,8 @@ import org.bukkit.configuration.ConfigurationSection;
 
 public class LimitResetter extends DependencyInjector{
 
+	private final Timer timer = new Timer();
+
 	public LimitResetter(EpicSetTokens plugin) {
 		super(plugin);
 	}
@@ -25,8 +27,7 @@ public class LimitResetter extends DependencyInjector{
 	public void startRefreshTimer(RefreshType type){
 		ConfigurationSection node = plugin.getLimitSettings().getFile().
 				getConfigurationSection("settings.refresher-settings."+type.name());
-		Timer timer = new Timer();
-		RefreshTimer task = new RefreshTimer(type, plugin, shopManager);
+		RefreshTimer task = new RefreshTimer(type, plugin, shopManager, this);
 		plugin.injectMembers(task);
 		Calendar today = Calendar.getInstance();
 		// Starts from today at the configured time and moves one period ahead if that moment has
@@ -43,10 +44,11 @@ public class LimitResetter extends DependencyInjector{
 			break;
 		case MONTHLY:
 			today.set(Calendar.DAY_OF_MONTH, node.getInt("day"));
-			if(today.compareTo(Calendar.getInstance()) < 0)
+			// Runs once, and the task then starts the next month's resetter, so a moment that has come
+			// counts as passed.
+			if(today.compareTo(Calendar.getInstance()) <= 0)
 			    today.add(Calendar.MONTH, 1);
-			timer.schedule(task,today.getTime(),
-					TimeUnit.MILLISECONDS.convert(30, TimeUnit.DAYS));
+			timer.schedule(task,today.getTime());
 			break;
 		case WEEKLY:
 			String day = node.getString("weekday").toUpperCase();
@@ -69,15 +71,20 @@ public class LimitResetter extends DependencyInjector{
 			today.set(Calendar.DAY_OF_MONTH, node.getInt("day"));
 			// Calendar months are zero-based, so a configured 0 means January.
 			today.set(Calendar.MONTH, node.getInt("month"));
-			if(today.compareTo(Calendar.getInstance()) < 0)
+			// Runs once, and the task then starts the next year's resetter, so a moment that has come
+			// counts as passed.
+			if(today.compareTo(Calendar.getInstance()) <= 0)
 			    today.add(Calendar.YEAR, 1);
-			timer.schedule(task,today.getTime(),
-					TimeUnit.MILLISECONDS.convert(365, TimeUnit.DAYS));
+			timer.schedule(task,today.getTime());
 			break;
 		}
 		String message = "&a[EpicSet-Tokens] &a[Limit-Resetter] Started &e"
 				+CommonUtils.StringUtils.format(type.name())
 				+ " &aresetter at time &e"+today.getTime().toLocaleString();
 		Bukkit.getConsoleSender().sendMessage(ColorUtils.applyColor(message));
+	}
+
+	public void stopRefreshTimers(){
+		timer.cancel();
 	}
 }
