@@ -58,7 +58,7 @@ public abstract class SubCommands {
             if (sender instanceof Player) {
                 if (sender.isOp()) {
                     for (String user : plugin.getSettings().getFile().getStringList("admin-protection.trusted-users")) {
-                        if (((Player) sender).getName().equalsIgnoreCase(user)) return true;
+                        if (sender.getName().equalsIgnoreCase(user)) return true;
                         if (((Player) sender).getUniqueId().toString()
                             .equalsIgnoreCase(user)) {
                             return true;

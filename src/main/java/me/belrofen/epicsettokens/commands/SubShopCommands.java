@@ -45,7 +45,7 @@ public abstract class SubShopCommands {
             if (sender instanceof Player) {
                 if (sender.isOp()) {
                     for (String user : plugin.getSettings().getFile().getStringList("admin-protection.trusted-users")) {
-                        if (((Player) sender).getName().equalsIgnoreCase(user)) return true;
+                        if (sender.getName().equalsIgnoreCase(user)) return true;
                         if (((Player) sender).getUniqueId().toString()
                                 .equalsIgnoreCase(user)) {
                             return true;

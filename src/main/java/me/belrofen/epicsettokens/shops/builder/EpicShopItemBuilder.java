@@ -101,7 +101,7 @@ public class EpicShopItemBuilder implements ShopItemBuilder {
     public ShopItem getItem(TokenShop shop, int slot) {
         FileConfiguration file = new YamlConfiguration();
         apply(slot, file);
-        return new EpicShopItem((EpicSetTokens) EpicSetTokens.getPlugin(EpicSetTokens.class), slot,
+        return new EpicShopItem(EpicSetTokens.getPlugin(EpicSetTokens.class), slot,
                 file.getConfigurationSection(ShopPaths.ITEMS.getPath() + "." + slot),
                 shop);
     }
