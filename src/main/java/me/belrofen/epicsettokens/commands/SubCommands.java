@@ -106,8 +106,7 @@ public abstract class SubCommands {
         List<Integer> ints = new ArrayList<>();
         for (String arg : args) {
             try {
-                int i = Integer.valueOf(arg);
-                ints.add(i);
+                ints.add(Integer.valueOf(arg));
             } catch (NumberFormatException | NullPointerException e) {
                 throw new NumberFormatException(arg);
             }

@@ -92,8 +92,7 @@ public abstract class SubShopCommands {
         List<Integer> ints = new ArrayList<>();
         for (String arg : args) {
             try {
-                int i = Integer.valueOf(arg);
-                ints.add(i);
+                ints.add(Integer.valueOf(arg));
             } catch (NumberFormatException | NullPointerException e) {
                 throw new NumberFormatException(arg);
             }
